@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.4's LocalDifficulty (not the game).
+package net.minecraft;
+
+public final class class_1266 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.4's EvokerEntity (not the game).
+package net.minecraft;
+
+public class class_1564 extends class_1308 {
+    public class_1564(class_1299<?> type, class_1937 world) {
+        super(type, world);
+    }
+}
