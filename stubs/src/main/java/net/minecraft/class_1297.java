@@ -24,21 +24,13 @@ public abstract class class_1297 {
         this.world = world;
     }
 
-    public class_1299<?> method_5864() {
-        return type;
-    }
+    public class_1299<?> method_5864() { return type; }
 
-    public double method_23317() {
-        return x;
-    }
+    public double method_23317() { return x; }
 
-    public double method_23318() {
-        return y;
-    }
+    public double method_23318() { return y; }
 
-    public double method_23321() {
-        return z;
-    }
+    public double method_23321() { return z; }
 
     public void method_5808(double x, double y, double z, float yaw, float pitch) {
         this.x = x;
@@ -48,32 +40,20 @@ public abstract class class_1297 {
         this.pitch = pitch;
     }
 
-    public float method_36454() {
-        return yaw;
-    }
+    public float method_36454() { return yaw; }
 
-    public void method_36456(float yaw) {
-        this.yaw = yaw;
-    }
+    public void method_36456(float yaw) { this.yaw = yaw; }
 
-    public float method_36455() {
-        return pitch;
-    }
+    public float method_36455() { return pitch; }
 
-    public void method_36457(float pitch) {
-        this.pitch = pitch;
-    }
+    public void method_36457(float pitch) { this.pitch = pitch; }
 
     public void method_5875(boolean noGravity) {
     }
 
-    public Set<String> method_5752() {
-        return tags;
-    }
+    public Set<String> method_5752() { return tags; }
 
-    public boolean method_5780(String tag) {
-        return tags.add(tag);
-    }
+    public boolean method_5780(String tag) { return tags.add(tag); }
 
     public boolean method_5873(class_1297 entity, boolean force) {
         if (entity == this || vehicle != null || entity.removed) {
@@ -84,20 +64,14 @@ public abstract class class_1297 {
         return true;
     }
 
-    public class_1297 method_5854() {
-        return vehicle;
-    }
+    public class_1297 method_5854() { return vehicle; }
 
-    public List<class_1297> method_5685() {
-        return passengers;
-    }
+    public List<class_1297> method_5685() { return passengers; }
 
     public void method_31472() {
         removed = true;
         world.entities.remove(this);
     }
 
-    public boolean method_31481() {
-        return removed;
-    }
+    public boolean method_31481() { return removed; }
 }

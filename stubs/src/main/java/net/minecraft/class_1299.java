@@ -32,19 +32,13 @@ public final class class_1299<T extends class_1297> {
 
     private final BiFunction<class_1299<T>, class_1937, T> factory;
 
-    private class_1299(BiFunction<class_1299<T>, class_1937, T> factory) {
-        this.factory = factory;
-    }
+    private class_1299(BiFunction<class_1299<T>, class_1937, T> factory) { this.factory = factory; }
 
     private static <T extends class_1297> class_1299<T> register(String id, BiFunction<class_1299<T>, class_1937, T> factory) {
         return class_2378.method_10230(class_7923.field_41177, new class_2960(id), new class_1299<>(factory));
     }
 
-    public T method_5883(class_1937 world) {
-        return factory.apply(this, world);
-    }
+    public T method_5883(class_1937 world) { return factory.apply(this, world); }
 
-    public static class_2960 method_5890(class_1299<?> type) {
-        return class_7923.field_41177.method_10221(type);
-    }
+    public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }
 }

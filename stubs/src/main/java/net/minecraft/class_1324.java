@@ -4,15 +4,9 @@ package net.minecraft;
 public final class class_1324 {
     private double baseValue;
 
-    class_1324(double baseValue) {
-        this.baseValue = baseValue;
-    }
+    class_1324(double baseValue) { this.baseValue = baseValue; }
 
-    public double method_6201() {
-        return baseValue;
-    }
+    public double method_6201() { return baseValue; }
 
-    public void method_6192(double baseValue) {
-        this.baseValue = baseValue;
-    }
+    public void method_6192(double baseValue) { this.baseValue = baseValue; }
 }

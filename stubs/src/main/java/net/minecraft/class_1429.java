@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public class class_1429 extends class_1308 {
-    public class_1429(class_1299<?> type, class_1937 world) {
-        super(type, world);
-    }
+    public class_1429(class_1299<?> type, class_1937 world) { super(type, world); }
 
     /** Grass below and sky light above 8. */
     public static boolean isValidNaturalSpawn(class_1299<? extends class_1429> type, class_1936 world, class_3730 reason,

@@ -2,9 +2,7 @@
 package net.minecraft;
 
 public class class_1532 extends class_1297 {
-    public class_1532(class_1299<?> type, class_1937 world) {
-        super(type, world);
-    }
+    public class_1532(class_1299<?> type, class_1937 world) { super(type, world); }
 
     public static class_1532 method_6932(class_1937 world, class_2338 pos) {
         for (class_1532 knot : world.method_8390(class_1532.class, new class_238(pos), knot -> true)) {

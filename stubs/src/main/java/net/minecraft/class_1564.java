@@ -2,7 +2,5 @@
 package net.minecraft;
 
 public class class_1564 extends class_1308 {
-    public class_1564(class_1299<?> type, class_1937 world) {
-        super(type, world);
-    }
+    public class_1564(class_1299<?> type, class_1937 world) { super(type, world); }
 }

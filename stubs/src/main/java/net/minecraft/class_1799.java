@@ -9,29 +9,19 @@ public final class class_1799 {
     private final int count;
     final Map<class_1887, Integer> enchantments = new LinkedHashMap<>();
 
-    public class_1799(class_1792 item) {
-        this(item, 1);
-    }
+    public class_1799(class_1792 item) { this(item, 1); }
 
     public class_1799(class_1792 item, int count) {
         this.item = item;
         this.count = count;
     }
 
-    public class_1792 method_7909() {
-        return item;
-    }
+    public class_1792 method_7909() { return item; }
 
-    public int method_7947() {
-        return count;
-    }
+    public int method_7947() { return count; }
 
-    public void method_7978(class_1887 enchantment, int level) {
-        enchantments.put(enchantment, level);
-    }
+    public void method_7978(class_1887 enchantment, int level) { enchantments.put(enchantment, level); }
 
     @Override
-    public String toString() {
-        return count + " " + item + (enchantments.isEmpty() ? "" : " " + enchantments);
-    }
+    public String toString() { return count + " " + item + (enchantments.isEmpty() ? "" : " " + enchantments); }
 }

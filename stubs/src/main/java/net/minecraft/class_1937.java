@@ -21,25 +21,15 @@ public abstract class class_1937 implements class_1936 {
         this.biome = biome;
     }
 
-    public class_5321<class_1937> method_27983() {
-        return key;
-    }
+    public class_5321<class_1937> method_27983() { return key; }
 
-    public long method_8510() {
-        return time;
-    }
+    public long method_8510() { return time; }
 
-    public int method_31607() {
-        return -64;
-    }
+    public int method_31607() { return -64; }
 
-    public int method_31600() {
-        return 320;
-    }
+    public int method_31600() { return 320; }
 
-    public boolean method_24794(class_2338 pos) {
-        return pos.y >= method_31607() && pos.y < method_31600();
-    }
+    public boolean method_24794(class_2338 pos) { return pos.y >= method_31607() && pos.y < method_31600(); }
 
     @Override
     public class_2680 method_8320(class_2338 pos) {
@@ -53,22 +43,14 @@ public abstract class class_1937 implements class_1936 {
     }
 
     /** Host side: the blocks set so far, in order, and the data of their block entities. */
-    public Map<class_2338, class_2680> blocks() {
-        return blocks;
-    }
+    public Map<class_2338, class_2680> blocks() { return blocks; }
 
-    public class_2487 blockEntityData(class_2338 pos) {
-        return blockEntityData.get(pos);
-    }
+    public class_2487 blockEntityData(class_2338 pos) { return blockEntityData.get(pos); }
 
-    void setBlockEntityData(class_2338 pos, class_2487 nbt) {
-        blockEntityData.put(pos.method_10062(), nbt);
-    }
+    void setBlockEntityData(class_2338 pos, class_2487 nbt) { blockEntityData.put(pos.method_10062(), nbt); }
 
     @Override
-    public class_6880<class_1959> method_23753(class_2338 pos) {
-        return biome;
-    }
+    public class_6880<class_1959> method_23753(class_2338 pos) { return biome; }
 
     @Override
     public int method_22339(class_2338 pos) {
@@ -81,21 +63,13 @@ public abstract class class_1937 implements class_1936 {
     }
 
     @Override
-    public class_1266 method_8404(class_2338 pos) {
-        return new class_1266();
-    }
+    public class_1266 method_8404(class_2338 pos) { return new class_1266(); }
 
-    public class_5455 method_30349() {
-        return new class_5455();
-    }
+    public class_5455 method_30349() { return new class_5455(); }
 
-    public boolean method_8649(class_1297 entity) {
-        return !entities.contains(entity) && entities.add(entity);
-    }
+    public boolean method_8649(class_1297 entity) { return !entities.contains(entity) && entities.add(entity); }
 
-    public Iterable<class_1297> method_27909() {
-        return List.copyOf(entities);
-    }
+    public Iterable<class_1297> method_27909() { return List.copyOf(entities); }
 
     public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate) {
         List<T> found = new ArrayList<>();

@@ -19,7 +19,5 @@ public class class_2248 {
         this.tags = Set.of(tags);
     }
 
-    public class_2680 method_9564() {
-        return defaultState;
-    }
+    public class_2680 method_9564() { return defaultState; }
 }

@@ -13,9 +13,7 @@ public class class_2378<T> {
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
     private final Map<T, class_2960> ids = new IdentityHashMap<>();
 
-    public class_2378(class_5321<? extends class_2378<T>> key) {
-        ROOT.put(key, this);
-    }
+    public class_2378(class_5321<? extends class_2378<T>> key) { ROOT.put(key, this); }
 
     public static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) {
         if (registry.byId.containsKey(id)) {
@@ -26,19 +24,11 @@ public class class_2378<T> {
         return value;
     }
 
-    public class_2960 method_10221(T value) {
-        return ids.get(value);
-    }
+    public class_2960 method_10221(T value) { return ids.get(value); }
 
-    public T method_10223(class_2960 id) {
-        return byId.get(id);
-    }
+    public T method_10223(class_2960 id) { return byId.get(id); }
 
-    public Set<class_2960> method_10235() {
-        return byId.keySet();
-    }
+    public Set<class_2960> method_10235() { return byId.keySet(); }
 
-    public class_6880<T> method_47983(T value) {
-        return new class_6880<>(value, Set.of());
-    }
+    public class_6880<T> method_47983(T value) { return new class_6880<>(value, Set.of()); }
 }

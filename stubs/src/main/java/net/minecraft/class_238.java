@@ -13,9 +13,7 @@ public final class class_238 {
         this.maxZ = maxZ;
     }
 
-    public class_238(class_2338 pos) {
-        this(pos.x, pos.y, pos.z, pos.x + 1, pos.y + 1, pos.z + 1);
-    }
+    public class_238(class_2338 pos) { this(pos.x, pos.y, pos.z, pos.x + 1, pos.y + 1, pos.z + 1); }
 
     public class_238 method_1014(double value) {
         return new class_238(minX - value, minY - value, minZ - value, maxX + value, maxY + value, maxZ + value);

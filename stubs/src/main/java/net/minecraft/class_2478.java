@@ -2,7 +2,5 @@
 package net.minecraft;
 
 public class class_2478 extends class_2248 {
-    public class_2478() {
-        super(false, false, false);
-    }
+    public class_2478() { super(false, false, false); }
 }

@@ -8,17 +8,11 @@ import java.util.stream.Collectors;
 public final class class_2487 implements class_2520 {
     final Map<String, class_2520> entries = new LinkedHashMap<>();
 
-    public boolean method_10545(String key) {
-        return entries.containsKey(key);
-    }
+    public boolean method_10545(String key) { return entries.containsKey(key); }
 
-    public class_2520 method_10566(String key, class_2520 value) {
-        return entries.put(key, value);
-    }
+    public class_2520 method_10566(String key, class_2520 value) { return entries.put(key, value); }
 
-    public class_2520 method_10580(String key) {
-        return entries.get(key);
-    }
+    public class_2520 method_10580(String key) { return entries.get(key); }
 
     public class_2487 method_10562(String key) {
         return entries.get(key) instanceof class_2487 compound ? compound : new class_2487();
@@ -30,9 +24,7 @@ public final class class_2487 implements class_2520 {
     }
 
     @Override
-    public byte method_10711() {
-        return 10;
-    }
+    public byte method_10711() { return 10; }
 
     @Override
     public class_2487 method_10707() {

@@ -10,28 +10,20 @@ public final class class_2499 extends AbstractList<class_2520> implements class_
     private final List<class_2520> values = new ArrayList<>();
 
     @Override
-    public class_2520 get(int index) {
-        return values.get(index);
-    }
+    public class_2520 get(int index) { return values.get(index); }
 
     @Override
-    public int size() {
-        return values.size();
-    }
+    public int size() { return values.size(); }
 
     @Override
-    public void add(int index, class_2520 value) {
-        values.add(index, value);
-    }
+    public void add(int index, class_2520 value) { values.add(index, value); }
 
     public String method_10608(int index) {
         return index >= 0 && index < size() && get(index) instanceof class_2519 s ? s.value() : "";
     }
 
     @Override
-    public byte method_10711() {
-        return 9;
-    }
+    public byte method_10711() { return 9; }
 
     @Override
     public class_2499 method_10707() {

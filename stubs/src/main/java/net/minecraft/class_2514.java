@@ -8,9 +8,7 @@ public record class_2514(Number value) implements class_2520 {
     }
 
     @Override
-    public class_2514 method_10707() {
-        return this;
-    }
+    public class_2514 method_10707() { return this; }
 
     @Override
     public String toString() {

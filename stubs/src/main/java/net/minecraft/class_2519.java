@@ -2,22 +2,14 @@
 package net.minecraft;
 
 public record class_2519(String value) implements class_2520 {
-    public static class_2519 method_23256(String value) {
-        return new class_2519(value);
-    }
+    public static class_2519 method_23256(String value) { return new class_2519(value); }
 
     @Override
-    public byte method_10711() {
-        return 8;
-    }
+    public byte method_10711() { return 8; }
 
     @Override
-    public class_2519 method_10707() {
-        return this;
-    }
+    public class_2519 method_10707() { return this; }
 
     @Override
-    public String toString() {
-        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-    }
+    public String toString() { return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
 }

@@ -13,9 +13,7 @@ public final class class_2960 {
         }
 
         @Override
-        public Object write(class_2960 value) {
-            return value.toString();
-        }
+        public Object write(class_2960 value) { return value.toString(); }
     };
 
     private final String namespace;
@@ -41,13 +39,9 @@ public final class class_2960 {
         }
     }
 
-    public String method_12836() {
-        return namespace;
-    }
+    public String method_12836() { return namespace; }
 
-    public String method_12832() {
-        return path;
-    }
+    public String method_12832() { return path; }
 
     @Override
     public boolean equals(Object o) {
@@ -55,12 +49,8 @@ public final class class_2960 {
     }
 
     @Override
-    public int hashCode() {
-        return toString().hashCode();
-    }
+    public int hashCode() { return toString().hashCode(); }
 
     @Override
-    public String toString() {
-        return namespace + ":" + path;
-    }
+    public String toString() { return namespace + ":" + path; }
 }

@@ -15,19 +15,11 @@ public class class_3218 extends class_1937 implements class_5281 {
     }
 
     @Override
-    public class_3218 method_8410() {
-        return this;
-    }
+    public class_3218 method_8410() { return this; }
 
-    public MinecraftServer method_8503() {
-        return server;
-    }
+    public MinecraftServer method_8503() { return server; }
 
-    public class_1267 method_8407() {
-        return server.difficulty();
-    }
+    public class_1267 method_8407() { return server.difficulty(); }
 
-    public void method_18765(BooleanSupplier shouldKeepTicking) {
-        time++;
-    }
+    public void method_18765(BooleanSupplier shouldKeepTicking) { time++; }
 }

@@ -9,11 +9,7 @@ public class class_332 {
     /** Host side: the items and entities drawn, in order. */
     public final List<Object> drawn = new ArrayList<>();
 
-    public class_4587 method_51448() {
-        return matrices;
-    }
+    public class_4587 method_51448() { return matrices; }
 
-    public void method_51445(class_1799 stack, int x, int y) {
-        drawn.add(stack);
-    }
+    public void method_51445(class_1799 stack, int x, int y) { drawn.add(stack); }
 }

@@ -7,9 +7,7 @@ import java.util.List;
 public class class_3499 {
     private final List<class_3501> blocks;
 
-    public class_3499(List<class_3501> blocks) {
-        this.blocks = List.copyOf(blocks);
-    }
+    public class_3499(List<class_3501> blocks) { this.blocks = List.copyOf(blocks); }
 
     public boolean method_15172(class_5425 world, class_2338 pos, class_2338 pivot, class_3492 placementData, class_5819 random,
             int flags) {

@@ -12,15 +12,9 @@ public final class class_3850 {
         this.level = level;
     }
 
-    public class_3852 method_16924() {
-        return profession;
-    }
+    public class_3852 method_16924() { return profession; }
 
-    public int method_16925() {
-        return level;
-    }
+    public int method_16925() { return level; }
 
-    public class_3850 method_16921(class_3852 profession) {
-        return new class_3850(type, profession, level);
-    }
+    public class_3850 method_16921(class_3852 profession) { return new class_3850(type, profession, level); }
 }

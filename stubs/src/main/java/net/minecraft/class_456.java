@@ -10,7 +10,5 @@ public class class_456 {
         this.icon = icon;
     }
 
-    public void method_2325(class_332 context, int x, int y) {
-        context.method_51445(icon, x + 8, y + 5);
-    }
+    public void method_2325(class_332 context, int x, int y) { context.method_51445(icon, x + 8, y + 5); }
 }

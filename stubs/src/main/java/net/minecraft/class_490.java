@@ -8,7 +8,5 @@ public final class class_490 {
     }
 
     public static void method_48472(class_332 context, int x, int y, int size, Quaternionf rotation, Quaternionf cameraRotation,
-            class_1309 entity) {
-        context.drawn.add(entity);
-    }
+            class_1309 entity) { context.drawn.add(entity); }
 }

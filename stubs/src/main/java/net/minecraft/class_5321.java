@@ -18,9 +18,7 @@ public final class class_5321<T> {
         return new class_5321<>(new class_2960("root"), registry);
     }
 
-    public class_2960 method_29177() {
-        return value;
-    }
+    public class_2960 method_29177() { return value; }
 
     @Override
     public boolean equals(Object o) {
@@ -28,12 +26,8 @@ public final class class_5321<T> {
     }
 
     @Override
-    public int hashCode() {
-        return registry.hashCode() * 31 + value.hashCode();
-    }
+    public int hashCode() { return registry.hashCode() * 31 + value.hashCode(); }
 
     @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + value + "]";
-    }
+    public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }
 }

@@ -14,19 +14,11 @@ public class class_5821<FC extends class_3037> {
         this.config = config;
     }
 
-    public class_5281 method_33652() {
-        return world;
-    }
+    public class_5281 method_33652() { return world; }
 
-    public class_5819 method_33654() {
-        return random;
-    }
+    public class_5819 method_33654() { return random; }
 
-    public class_2338 method_33655() {
-        return origin;
-    }
+    public class_2338 method_33655() { return origin; }
 
-    public FC method_33656() {
-        return config;
-    }
+    public FC method_33656() { return config; }
 }

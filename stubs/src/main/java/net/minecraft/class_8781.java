@@ -4,11 +4,7 @@ package net.minecraft;
 public final class class_8781 {
     private final class_8779 entry;
 
-    public class_8781(class_8779 entry) {
-        this.entry = entry;
-    }
+    public class_8781(class_8779 entry) { this.entry = entry; }
 
-    public class_8779 method_53649() {
-        return entry;
-    }
+    public class_8779 method_53649() { return entry; }
 }

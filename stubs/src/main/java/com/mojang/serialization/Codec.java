@@ -13,9 +13,7 @@ public interface Codec<A> {
         }
 
         @Override
-        public Object write(Integer value) {
-            return value;
-        }
+        public Object write(Integer value) { return value; }
     };
     Codec<String> STRING = of(String.class);
 
@@ -32,27 +30,19 @@ public interface Codec<A> {
             }
 
             @Override
-            public Object write(A value) {
-                return value;
-            }
+            public Object write(A value) { return value; }
         };
     }
 
-    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-        return read(ops.toPlain(input));
-    }
+    default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return read(ops.toPlain(input)); }
 
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
         return DataResult.success(ops.fromPlain(write(value)));
     }
 
-    default MapCodec<A> fieldOf(String name) {
-        return field(name, null, false);
-    }
+    default MapCodec<A> fieldOf(String name) { return field(name, null, false); }
 
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return field(name, defaultValue, true);
-    }
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return field(name, defaultValue, true); }
 
     private MapCodec<A> field(String name, A defaultValue, boolean optional) {
         Codec<A> codec = this;
@@ -67,9 +57,7 @@ public interface Codec<A> {
             }
 
             @Override
-            public void write(A value, Map<String, Object> map) {
-                map.put(name, codec.write(value));
-            }
+            public void write(A value, Map<String, Object> map) { map.put(name, codec.write(value)); }
         };
     }
 }

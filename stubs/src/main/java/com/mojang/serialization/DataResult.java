@@ -12,19 +12,11 @@ public final class DataResult<R> {
         this.error = error;
     }
 
-    public static <R> DataResult<R> success(R value) {
-        return new DataResult<>(value, null);
-    }
+    public static <R> DataResult<R> success(R value) { return new DataResult<>(value, null); }
 
-    public static <R> DataResult<R> error(String message) {
-        return new DataResult<>(null, message);
-    }
+    public static <R> DataResult<R> error(String message) { return new DataResult<>(null, message); }
 
-    public Optional<R> result() {
-        return error == null ? Optional.ofNullable(value) : Optional.empty();
-    }
+    public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
 
-    public Optional<String> error() {
-        return Optional.ofNullable(error);
-    }
+    public Optional<String> error() { return Optional.ofNullable(error); }
 }

@@ -15,9 +15,7 @@ public abstract class MapCodec<A> {
     public static <A> MapCodec<A> unit(A value) {
         return new MapCodec<>() {
             @Override
-            public DataResult<A> read(Map<String, Object> map) {
-                return DataResult.success(value);
-            }
+            public DataResult<A> read(Map<String, Object> map) { return DataResult.success(value); }
 
             @Override
             public void write(A ignored, Map<String, Object> map) {
