@@ -6,7 +6,7 @@ import java.util.Random;
 public final class RandomSource {
     private final Random random;
 
-    private RandomSource(long seed) { this.random = new Random(seed); }
+    private RandomSource(long seed) { this.random = new Random(seed * 0x9E3779B97F4A7C15L); }
 
     public static RandomSource create(long seed) { return new RandomSource(seed); }
 

@@ -50,8 +50,8 @@ public class StructureTemplateFeature extends class_3031<StructureTemplateFeatur
 		return switch (rotation) {
 			case field_11467 -> offset;
 			case field_11464 -> new class_2338(-offset.method_10263(), offset.method_10264(), -offset.method_10260());
-			case field_11465 -> new class_2338(-offset.method_10260(), offset.method_10264(), offset.method_10263());
-			case field_11463 -> new class_2338(offset.method_10260(), offset.method_10264(), -offset.method_10263());
+			case field_11465 -> new class_2338(offset.method_10260(), offset.method_10264(), -offset.method_10263());
+			case field_11463 -> new class_2338(-offset.method_10260(), offset.method_10264(), offset.method_10263());
 		};
 	}
 }

@@ -47,9 +47,9 @@ public class StructureTemplateFeature extends Feature<StructureTemplateFeatureCo
     private static BlockPos rotateOffset(BlockPos offset, Rotation rotation) {
         return switch (rotation) {
             case NONE -> offset;
-            case CLOCKWISE_90 -> new BlockPos(offset.getZ(), offset.getY(), -offset.getX());
+            case CLOCKWISE_90 -> new BlockPos(-offset.getZ(), offset.getY(), offset.getX());
             case CLOCKWISE_180 -> new BlockPos(-offset.getX(), offset.getY(), -offset.getZ());
-            case COUNTERCLOCKWISE_90 -> new BlockPos(-offset.getZ(), offset.getY(), offset.getX());
+            case COUNTERCLOCKWISE_90 -> new BlockPos(offset.getZ(), offset.getY(), -offset.getX());
         };
     }
 }
