@@ -16,9 +16,7 @@ public final class class_1799 {
         this.count = count;
     }
 
-    public class_1792 method_7909() { return item; }
 
-    public int method_7947() { return count; }
 
     public void method_7978(class_1887 enchantment, int level) { enchantments.put(enchantment, level); }
 

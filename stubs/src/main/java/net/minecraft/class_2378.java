@@ -28,7 +28,6 @@ public class class_2378<T> {
 
     public T method_10223(class_2960 id) { return byId.get(id); }
 
-    public Set<class_2960> method_10235() { return byId.keySet(); }
 
     public class_6880<T> method_47983(T value) { return new class_6880<>(value, Set.of()); }
 }

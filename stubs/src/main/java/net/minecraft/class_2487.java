@@ -12,7 +12,6 @@ public final class class_2487 implements class_2520 {
 
     public class_2520 method_10566(String key, class_2520 value) { return entries.put(key, value); }
 
-    public class_2520 method_10580(String key) { return entries.get(key); }
 
     public class_2487 method_10562(String key) {
         return entries.get(key) instanceof class_2487 compound ? compound : new class_2487();

@@ -7,16 +7,36 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonParser;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.JsonOps;
-
-import net.minecraft.*;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1429;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_1959;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_3031;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_3499;
+import net.minecraft.class_3730;
+import net.minecraft.class_456;
+import net.minecraft.class_5819;
+import net.minecraft.class_5821;
+import net.minecraft.class_638;
+import net.minecraft.class_6880;
+import net.minecraft.class_7923;
+import net.minecraft.class_8779;
+import net.minecraft.class_8781;
 import net.sydavan.shellbound_for_airship.worldgen.feature.StructureTemplateFeatureConfig;
 
 import org.junit.jupiter.api.Test;

@@ -2,16 +2,38 @@ package net.sydavan.shellbound_for_airship;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.mojang.serialization.JsonOps;
+
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonObject;
-import com.mojang.serialization.JsonOps;
-
-import net.minecraft.*;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1959;
+import net.minecraft.class_2246;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2519;
+import net.minecraft.class_2960;
+import net.minecraft.class_2966;
+import net.minecraft.class_3218;
+import net.minecraft.class_3491;
+import net.minecraft.class_3492;
+import net.minecraft.class_3499;
+import net.minecraft.class_5321;
+import net.minecraft.class_5819;
+import net.minecraft.class_6862;
+import net.minecraft.class_6880;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 import net.sydavan.shellbound_for_airship.worldgen.processor.DeferredStructureSpawnScheduler;
 
@@ -78,7 +100,7 @@ public final class TestHost {
         try {
             Field queues = DeferredStructureSpawnScheduler.class.getDeclaredField("QUEUES");
             queues.setAccessible(true);
-            return ((Map<?, ?>) queues.get(null)).values().stream().mapToInt(queue -> ((java.util.Collection<?>) queue).size()).sum();
+            return ((Map<?, ?>) queues.get(null)).values().stream().mapToInt(queue -> ((Collection<?>) queue).size()).sum();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

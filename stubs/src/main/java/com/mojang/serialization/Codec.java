@@ -15,7 +15,6 @@ public interface Codec<A> {
         @Override
         public Object write(Integer value) { return value; }
     };
-    Codec<String> STRING = of(String.class);
 
     DataResult<A> read(Object plain);
 

@@ -31,7 +31,6 @@ public class Registry<T> {
 
     public T get(ResourceLocation id) { return byId.get(id); }
 
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     public Holder<T> getHolderOrThrow(ResourceKey<T> key) {
         T value = byId.get(key.location());

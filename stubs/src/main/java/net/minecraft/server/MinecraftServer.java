@@ -28,7 +28,6 @@ public class MinecraftServer {
     /** Stand-in side: the world joins its server. */
     public void addWorld(class_3218 world) { worlds.add(world); }
 
-    public Iterable<class_3218> method_3738() { return worlds; }
 
     public class_3485 method_27727() { return structureTemplateManager; }
 

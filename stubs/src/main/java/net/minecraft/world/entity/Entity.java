@@ -28,7 +28,6 @@ public abstract class Entity {
 
     public EntityType<?> getType() { return type; }
 
-    public Level level() { return level; }
 
     public UUID getUUID() { return uuid; }
 

@@ -19,9 +19,7 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public Item getItem() { return item; }
 
-    public int getCount() { return count; }
 
     public void enchant(Holder<Enchantment> enchantment, int level) { enchantments.put(enchantment.value(), level); }
 

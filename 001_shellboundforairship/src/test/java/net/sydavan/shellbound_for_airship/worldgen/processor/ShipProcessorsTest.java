@@ -10,7 +10,26 @@ import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.*;
+import net.minecraft.class_1267;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1304;
+import net.minecraft.class_1308;
+import net.minecraft.class_1428;
+import net.minecraft.class_1429;
+import net.minecraft.class_1564;
+import net.minecraft.class_1604;
+import net.minecraft.class_1642;
+import net.minecraft.class_1646;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_3491;
+import net.minecraft.class_3492;
+import net.minecraft.class_3499;
+import net.minecraft.class_5134;
+import net.minecraft.class_5819;
+import net.minecraft.class_7298;
 import net.sydavan.shellbound_for_airship.TestHost;
 
 import org.junit.jupiter.api.Test;

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -18,7 +17,6 @@ public final class BlockState {
 
     public Block getBlock() { return block; }
 
-    public boolean isAir() { return block == Blocks.AIR; }
 
     public boolean is(Block other) { return block == other; }
 
