@@ -9,7 +9,7 @@ public final class class_2246 {
     public static final class_2248 field_10382 = register("water", new class_2248(false, false, true));
     public static final class_2248 field_10620 = register("oak_fence", new class_2248(false, true, false, class_3481.field_16584));
     public static final class_2248 field_10121 = register("oak_sign", new class_2478());
-    public static final class_2248 field_10260 = register("trial_spawner", new class_2248(true, true, false));
+    public static final class_2248 field_47336 = register("trial_spawner", new class_2248(true, true, false));
 
     private class_2246() {
     }

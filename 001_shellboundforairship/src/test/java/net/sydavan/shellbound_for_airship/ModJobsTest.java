@@ -77,7 +77,7 @@ class ModJobsTest {
         for (long seed = 0; seed < 40; seed++) {
             TestHost host = new TestHost();
             host.server.method_27727().templates.put(id("ship"), new class_3499(List.of(
-                    block(0, 0, 0, class_2246.field_10161), block(3, 1, 2, class_2246.field_10260))));
+                    block(0, 0, 0, class_2246.field_10161), block(3, 1, 2, class_2246.field_47336))));
             class_2338 origin = new class_2338(0, 64, 0);
             assertTrue(feature().method_13151(new class_5821<>(host.world, class_5819.method_43049(seed), origin,
                     config("{\"template\": \"shellbound_for_airship:ship\", \"anchor_x\": 3, \"anchor_y\": 1, \"anchor_z\": 2}").result().orElseThrow())));
@@ -95,7 +95,7 @@ class ModJobsTest {
     void featureWithoutRotateKeepsTheTemplateUnturned() {
         TestHost host = new TestHost();
         host.server.method_27727().templates.put(id("ship"), new class_3499(List.of(
-                block(0, 0, 0, class_2246.field_10161), block(3, 1, 2, class_2246.field_10260))));
+                block(0, 0, 0, class_2246.field_10161), block(3, 1, 2, class_2246.field_47336))));
         class_2338 origin = new class_2338(0, 64, 0);
         feature().method_13151(new class_5821<>(host.world, class_5819.method_43049(1), origin,
                 config("{\"template\": \"shellbound_for_airship:ship\", \"rotate\": false, \"anchor_x\": 3, \"anchor_y\": 1, \"anchor_z\": 2}").result().orElseThrow()));

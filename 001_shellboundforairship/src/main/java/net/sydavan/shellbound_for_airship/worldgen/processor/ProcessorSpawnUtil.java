@@ -49,7 +49,7 @@ final class ProcessorSpawnUtil {
         if (info == null) {
             return false;
         }
-        if (info.comp_1342().method_27852(class_2246.field_10260)) {
+        if (info.comp_1342().method_27852(class_2246.field_47336)) {
             return true;
         }
         return "trial_spawner".equals(class_7923.field_41175.method_10221(info.comp_1342().method_26204()).method_12832());

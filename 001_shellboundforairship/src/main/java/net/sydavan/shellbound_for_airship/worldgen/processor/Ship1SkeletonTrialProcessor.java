@@ -51,7 +51,7 @@ public final class Ship1SkeletonTrialProcessor extends class_3491 {
 
         if (shouldForceTrialSpawner(original, current)) {
             return withTrialSpawnerConfig(
-                    new class_3499.class_3501(current.comp_1341(), class_2246.field_10260.method_9564(), null),
+                    new class_3499.class_3501(current.comp_1341(), class_2246.field_47336.method_9564(), null),
                     pivot
             );
         }

@@ -35,7 +35,7 @@ public final class Ship5TrialSpawnerProcessor extends class_3491 {
         }
         if (shouldForceTrialSpawner(original, current)) {
             return TrialSpawnerConfigUtil.withConfigs(
-                    new class_3499.class_3501(current.comp_1341(), class_2246.field_10260.method_9564(), null),
+                    new class_3499.class_3501(current.comp_1341(), class_2246.field_47336.method_9564(), null),
                     NORMAL_CONFIG,
                     OMINOUS_CONFIG
             );

@@ -154,7 +154,7 @@ public final class Ship9ChickenJockeyProcessor extends class_3491 {
 
     private static Set<class_2338> collectSpawnCandidates(class_5425 world, class_2338 origin) {
         LinkedHashSet<class_2338> result = new LinkedHashSet<>();
-        class_2338 anchor = world.method_8320(origin).method_27852(class_2246.field_10260) ? origin.method_10084() : origin;
+        class_2338 anchor = world.method_8320(origin).method_27852(class_2246.field_47336) ? origin.method_10084() : origin;
 
         if (isSpawnCandidate(world, anchor)) {
             result.add(anchor.method_10062());

@@ -44,7 +44,7 @@ class ShipProcessorsTest {
     @Test
     void ship1SplitsItsSkeletonTrialsAtTwelveAboveThePivotAndForcesItsTwoPositions() {
         TestHost host = new TestHost();
-        class_2338 origin = host.place("ship1_skeleton_trial", block(0, 12, 0, class_2246.field_10260), block(0, 13, 0, class_2246.field_10260),
+        class_2338 origin = host.place("ship1_skeleton_trial", block(0, 12, 0, class_2246.field_47336), block(0, 13, 0, class_2246.field_47336),
                 block(49, 8, 11, class_2246.field_10340), block(41, 18, 11, class_2246.field_10340), block(1, 1, 1, class_2246.field_10340));
         String lower = "minecraft:trial_spawner {normal_config:{spawn_potentials:[{data:{entity:" + SKELETONS + ",simultaneous_mobs:1.0f";
         String upper = "minecraft:trial_spawner {normal_config:{spawn_potentials:[{data:{entity:" + SKELETONS + ",simultaneous_mobs:2.0f";
@@ -58,11 +58,11 @@ class ShipProcessorsTest {
     @Test
     void ship3And5ConfigureTheirTrialsAndForceTheirPositions() {
         TestHost host = new TestHost();
-        class_2338 ship3 = host.place("ship3_bogged_zombie_trial", block(0, 1, 0, class_2246.field_10260), block(49, 16, 12, class_2246.field_10340));
+        class_2338 ship3 = host.place("ship3_bogged_zombie_trial", block(0, 1, 0, class_2246.field_47336), block(49, 16, 12, class_2246.field_10340));
         for (String at : List.of(host.at(ship3, 0, 1, 0), host.at(ship3, 49, 16, 12))) {
             assertTrue(at.contains("{id:\"minecraft:stray\"}},weight:1},{data:{entity:{id:\"minecraft:zombie\"}}") && at.contains("ominous_config"), at);
         }
-        class_2338 ship5 = host.place("ship5_trial_spawner", block(0, 1, 0, class_2246.field_10260), block(24, 14, 14, class_2246.field_10340),
+        class_2338 ship5 = host.place("ship5_trial_spawner", block(0, 1, 0, class_2246.field_47336), block(24, 14, 14, class_2246.field_10340),
                 block(24, 14, 15, class_2246.field_10340));
         assertTrue(host.at(ship5, 0, 1, 0).contains("minecraft:spider"));
         assertTrue(host.at(ship5, 24, 14, 14).contains("minecraft:spider"));
@@ -129,7 +129,7 @@ class ShipProcessorsTest {
     void ship9MountsHelmetedBabyZombiesOnChickensAtMarkersAndTrialSpawners() {
         TestHost host = new TestHost();
         class_2338 origin = host.place("ship9_chicken_jockey", block(0, 0, 0, class_2246.field_10161), sign(0, 1, 0, "@chicken_jockey;"),
-                block(4, 0, 0, class_2246.field_10161), sign(4, 1, 0, "@chicken_jockie;"), block(8, 1, 0, class_2246.field_10260),
+                block(4, 0, 0, class_2246.field_10161), sign(4, 1, 0, "@chicken_jockie;"), block(8, 1, 0, class_2246.field_47336),
                 sign(12, 1, 0, "@pillager;"));
         List<class_1642> zombies = host.entities(class_1642.class, origin);
         assertEquals(3, zombies.size());
@@ -217,7 +217,7 @@ class ShipProcessorsTest {
 
     @Test
     void trialSpawnerConfigsLoadFromResourcesAndFallBackWithAWarning() {
-        class_3499.class_3501 spawner = block(0, 1, 0, class_2246.field_10260);
+        class_3499.class_3501 spawner = block(0, 1, 0, class_2246.field_47336);
         assertTrue(TrialSpawnerConfigUtil.withConfigs(spawner, "shellbound_for_airship:ship5/normal", "shellbound_for_airship:ship5/ominous")
                 .comp_1343().toString().contains("minecraft:spider"));
         PrintStream err = System.err;
