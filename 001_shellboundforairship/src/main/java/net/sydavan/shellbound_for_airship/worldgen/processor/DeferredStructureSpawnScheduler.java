@@ -35,8 +35,11 @@ public final class DeferredStructureSpawnScheduler {
             return;
         }
 
-        Queue<ScheduledSpawn> queue = QUEUES.computeIfAbsent(world.method_27983(), ignored -> new ConcurrentLinkedQueue<>());
-        queue.add(new ScheduledSpawn(pendingKey, pos.method_10062(), task));
+        QUEUES.compute(world.method_27983(), (ignored, queue) -> {
+            Queue<ScheduledSpawn> target = queue == null ? new ConcurrentLinkedQueue<>() : queue;
+            target.add(new ScheduledSpawn(pendingKey, pos.method_10062(), task));
+            return target;
+        });
     }
 
     private static void drainQueue(class_3218 world) {
@@ -59,7 +62,7 @@ public final class DeferredStructureSpawnScheduler {
         }
 
         if (queue.isEmpty()) {
-            QUEUES.remove(world.method_27983(), queue);
+            QUEUES.computeIfPresent(world.method_27983(), (ignored, current) -> current.isEmpty() ? null : current);
         }
     }
 

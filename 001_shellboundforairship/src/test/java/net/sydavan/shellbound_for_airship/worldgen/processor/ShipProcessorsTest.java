@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.class_1267;
 import net.minecraft.class_1297;
@@ -21,15 +23,22 @@ import net.minecraft.class_1564;
 import net.minecraft.class_1604;
 import net.minecraft.class_1642;
 import net.minecraft.class_1646;
+import net.minecraft.class_1937;
+import net.minecraft.class_1959;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_3491;
 import net.minecraft.class_3492;
 import net.minecraft.class_3499;
 import net.minecraft.class_5134;
+import net.minecraft.class_5321;
 import net.minecraft.class_5819;
+import net.minecraft.class_6880;
 import net.minecraft.class_7298;
+import net.minecraft.server.MinecraftServer;
 import net.sydavan.shellbound_for_airship.TestHost;
 
 import org.junit.jupiter.api.Test;
@@ -195,6 +204,27 @@ class ShipProcessorsTest {
         assertEquals(128, host.entities(class_1604.class, origin).size());
         host.tick();
         assertEquals(130, host.entities(class_1604.class, origin).size());
+    }
+
+    @Test
+    void aSpawnScheduledAsTheTickEmptiesTheQueueStillRuns() {
+        MinecraftServer server = new MinecraftServer();
+        List<String> ran = new ArrayList<>();
+        class_3218 world = new class_3218(server, class_5321.method_29179(class_5321.method_29180(new class_2960("dimension")),
+                new class_2960("race")), new class_6880<>(new class_1959(), Set.of())) {
+            // after the first spawn ran, the next read of the key stands for a worldgen thread scheduling at that moment
+            @Override
+            public class_5321<class_1937> method_27983() {
+                if (ran.size() == 1 && ran.add("late")) {
+                    DeferredStructureSpawnScheduler.schedule(this, "late", new class_2338(0, 64, 0), (w, pos) -> ran.add("late ran"));
+                }
+                return super.method_27983();
+            }
+        };
+        DeferredStructureSpawnScheduler.schedule(world, "first", new class_2338(0, 64, 0), (w, pos) -> ran.add("first ran"));
+        server.method_3813(() -> true);
+        server.method_3813(() -> true);
+        assertEquals(List.of("first ran", "late", "late ran"), ran);
     }
 
     @Test
