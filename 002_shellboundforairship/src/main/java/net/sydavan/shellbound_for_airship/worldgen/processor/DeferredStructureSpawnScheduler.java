@@ -38,8 +38,11 @@ public final class DeferredStructureSpawnScheduler {
             return;
         }
 
-        Queue<ScheduledSpawn> queue = QUEUES.computeIfAbsent(world.dimension(), ignored -> new ConcurrentLinkedQueue<>());
-        queue.add(new ScheduledSpawn(pendingKey, pos.immutable(), task));
+        QUEUES.compute(world.dimension(), (ignored, queue) -> {
+            Queue<ScheduledSpawn> target = queue == null ? new ConcurrentLinkedQueue<>() : queue;
+            target.add(new ScheduledSpawn(pendingKey, pos.immutable(), task));
+            return target;
+        });
     }
 
     private static void onServerTick(ServerTickEvent.Post event) {
@@ -68,7 +71,7 @@ public final class DeferredStructureSpawnScheduler {
         }
 
         if (queue.isEmpty()) {
-            QUEUES.remove(world.dimension(), queue);
+            QUEUES.computeIfPresent(world.dimension(), (ignored, current) -> current.isEmpty() ? null : current);
         }
     }
 
