@@ -39,7 +39,7 @@ public final class Ship4AnimalLoverProcessor extends class_3491 {
     private static final String TAG_MOB1 = "ship4_mob1";
     private static final String TAG_MOB2 = "ship4_mob2";
     private static final Long2LongOpenHashMap RECENT_SPAWNS = new Long2LongOpenHashMap();
-    private static final long DEDUPE_TICKS = 200L;
+    private static final long DEDUPE_TICKS = ProcessorSpawnUtil.DEFAULT_DEDUPE_TICKS;
 
     private static final class_6862<class_1959> TAG_DESERT = class_6862.method_40092(class_7924.field_41236, new class_2960("minecraft", "is_desert"));
     private static final class_6862<class_1959> TAG_SAVANNA = class_6862.method_40092(class_7924.field_41236, new class_2960("minecraft", "is_savanna"));

@@ -31,7 +31,7 @@ public final class Ship8LibrarianProcessor extends class_3491 {
     private static final String MARKER = "@villager;";
     private static final String TAG_LIBRARIAN = "ship8_librarian";
     private static final Long2LongOpenHashMap RECENT_SPAWNS = new Long2LongOpenHashMap();
-    private static final long DEDUPE_TICKS = 200L;
+    private static final long DEDUPE_TICKS = ProcessorSpawnUtil.DEFAULT_DEDUPE_TICKS;
 
     @Override
     protected class_3828<?> method_16772() {

@@ -45,7 +45,7 @@ public final class Ship9ChickenJockeyProcessor extends class_3491 {
     private static final String NORMAL_CONFIG = "shellbound_for_airship:ship9/normal";
     private static final String OMINOUS_CONFIG = "shellbound_for_airship:ship9/ominous";
     private static final Long2LongOpenHashMap RECENT_SPAWNS = new Long2LongOpenHashMap();
-    private static final long DEDUPE_TICKS = 20L * 10L;
+    private static final long DEDUPE_TICKS = ProcessorSpawnUtil.DEFAULT_DEDUPE_TICKS;
     private static final int SEARCH_RADIUS_XZ = 5;
     private static final int SEARCH_UP = 3;
     private static final int SEARCH_DOWN = 3;

@@ -43,7 +43,7 @@ public final class Ship2RaidProcessor extends StructureProcessor {
     private static final String TAG_PILLAGER = "ship2_pillager";
     private static final String TAG_SMITH = "ship2_blacksmith";
     private static final Long2LongOpenHashMap RECENT_SPAWNS = new Long2LongOpenHashMap();
-    private static final long DEDUPE_TICKS = 200L;
+    private static final long DEDUPE_TICKS = ProcessorSpawnUtil.DEFAULT_DEDUPE_TICKS;
     @Override
     protected StructureProcessorType<?> getType() {
         return ModProcessors.SHIP2_RAID.get();

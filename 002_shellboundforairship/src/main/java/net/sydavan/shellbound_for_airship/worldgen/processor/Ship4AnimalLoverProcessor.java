@@ -45,7 +45,7 @@ public final class Ship4AnimalLoverProcessor extends StructureProcessor {
     private static final String TAG_MOB2 = "ship4_mob2";
 
     private static final Long2LongOpenHashMap RECENT_SPAWNS = new Long2LongOpenHashMap();
-    private static final long DEDUPE_TICKS = 200L;
+    private static final long DEDUPE_TICKS = ProcessorSpawnUtil.DEFAULT_DEDUPE_TICKS;
 
     private static final TagKey<Biome> TAG_DESERT   = TagKey.create(Registries.BIOME, ResourceLocation.fromNamespaceAndPath("minecraft", "is_desert"));
     private static final TagKey<Biome> TAG_SAVANNA  = TagKey.create(Registries.BIOME, ResourceLocation.fromNamespaceAndPath("minecraft", "is_savanna"));

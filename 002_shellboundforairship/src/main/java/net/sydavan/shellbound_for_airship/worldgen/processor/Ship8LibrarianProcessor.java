@@ -39,7 +39,7 @@ public final class Ship8LibrarianProcessor extends StructureProcessor {
     private static final String MARKER = "@villager;";
     private static final String TAG_LIBRARIAN = "ship8_librarian";
     private static final Long2LongOpenHashMap RECENT_SPAWNS = new Long2LongOpenHashMap();
-    private static final long DEDUPE_TICKS = 200L;
+    private static final long DEDUPE_TICKS = ProcessorSpawnUtil.DEFAULT_DEDUPE_TICKS;
 
     @Override
     protected StructureProcessorType<?> getType() {
