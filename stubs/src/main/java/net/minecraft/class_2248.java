@@ -4,6 +4,8 @@ package net.minecraft;
 import java.util.Set;
 
 public class class_2248 {
+    public static final int field_31036 = 3;
+
     /** A full cube: sturdy faces, collision, blocks sky light. */
     final boolean solid;
     final boolean collides;

@@ -2,6 +2,7 @@ package net.sydavan.shellbound_for_airship.worldgen.feature;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2415;
 import net.minecraft.class_2470;
@@ -43,7 +44,7 @@ public class StructureTemplateFeature extends class_3031<StructureTemplateFeatur
 				.method_15131(true)
 				.method_15112(context.method_33654());
 
-		return template.method_15172(world, origin, origin, placementData, context.method_33654(), 3);
+		return template.method_15172(world, origin, origin, placementData, context.method_33654(), class_2248.field_31036);
 	}
 
 	private static class_2338 rotateOffset(class_2338 offset, class_2470 rotation) {

@@ -9,6 +9,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2478;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
+import net.minecraft.class_2520;
 import net.minecraft.class_3499;
 import net.minecraft.class_5425;
 import net.minecraft.class_7923;
@@ -37,7 +38,7 @@ final class ProcessorSpawnUtil {
             return "";
         }
 
-        class_2499 messages = front.method_10554("messages", 8);
+        class_2499 messages = front.method_10554("messages", class_2520.field_33258);
         return messages.isEmpty() ? "" : messages.method_10608(0);
     }
 
