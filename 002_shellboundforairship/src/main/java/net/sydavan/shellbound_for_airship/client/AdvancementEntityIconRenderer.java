@@ -49,7 +49,7 @@ public final class AdvancementEntityIconRenderer
         if (entity == null) return false;
 
         // 현재 pose 누적 변환을 적용해 실제 화면 좌표를 구한다.
-        Vector3f worldPos = graphics.pose().last().pose().transformPosition((float) x, (float) y, 0.0F, new Vector3f());
+        Vector3f worldPos = graphics.pose().last().pose().transformPosition(x, y, 0.0F, new Vector3f());
         int anchorX = Math.round(worldPos.x());
         int anchorY = Math.round(worldPos.y());
         float anchorZ = worldPos.z();

@@ -142,15 +142,15 @@ public final class Ship4AnimalLoverProcessor extends class_3491 {
             return;
         }
 
-        class_1308 mob = (class_1308) type.method_5883(serverWorld);
+        class_1308 mob = type.method_5883(serverWorld);
         if (mob == null) {
             return;
         }
 
         class_2338 spawnPos = ProcessorSpawnUtil.findSpawnPos(world, pos);
-        mob.method_5808((double) spawnPos.method_10263() + 0.5D,
-                (double) spawnPos.method_10264(),
-                (double) spawnPos.method_10260() + 0.5D,
+        mob.method_5808(spawnPos.method_10263() + 0.5D,
+                spawnPos.method_10264(),
+                spawnPos.method_10260() + 0.5D,
                 0.0F,
                 0.0F);
         mob.method_5971();
