@@ -49,10 +49,10 @@ public final class AdvancementEntityIconRenderer
         if (entity == null) return false;
 
         // 현재 pose 누적 변환을 적용해 실제 화면 좌표를 구한다.
-        Vector3f worldPos = graphics.pose().last().pose().transformPosition(x, y, 0.0F, new Vector3f());
-        int anchorX = Math.round(worldPos.x());
-        int anchorY = Math.round(worldPos.y());
-        float anchorZ = worldPos.z();
+        Vector3f screenPos = graphics.pose().last().pose().transformPosition(x, y, 0.0F, new Vector3f());
+        int anchorX = Math.round(screenPos.x());
+        int anchorY = Math.round(screenPos.y());
+        float anchorZ = screenPos.z();
 
         graphics.pose().pushPose();
         try
